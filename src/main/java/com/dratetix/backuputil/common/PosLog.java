@@ -1,6 +1,7 @@
 package com.dratetix.backuputil.common;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -67,6 +68,11 @@ public class PosLog {
 		BufferedWriter mBufferedWriter = null;
 		mDateFormat = new SimpleDateFormat("yyyyMMdd");
 		String logFileName = mDateFormat.format(new Date())+"-backuplog.log";
+		
+		File mLogFolder = new File(mPosLogPath);
+		if (!mLogFolder.exists()) {
+			mLogFolder.mkdir();
+		}
 		
 		try {
 			mBufferedWriter = new BufferedWriter(new FileWriter(mPosLogPath + logFileName, true));
