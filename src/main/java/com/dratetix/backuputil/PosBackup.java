@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class PosBackup {
-	final String destinationPath = "./";
+	final String destinationPath = ".";
 
 	/**
 	 * This method is used for backing up all POS files to a zip folder.
