@@ -6,11 +6,10 @@ import java.util.ArrayList;
 public class PosFileCollector {
 
 	private static final String SOURCE_FOLDER = ".";
-	private static ArrayList<String> mTempList = new ArrayList<String>();
 
 	public static ArrayList<String> getAllFileList(String filePath) {
 
-		
+		ArrayList<String> mTempList = new ArrayList<String>();
 		File mTempFile = new File(filePath);
 
 		if (mTempFile.isDirectory()) {
@@ -20,7 +19,7 @@ public class PosFileCollector {
 				File folderInPath = new File(fileName);
 
 				if (folderInPath.isDirectory()) {
-					getAllFileList(filePath + File.separator + fileInFolder);
+					mTempList.addAll(getAllFileList(filePath + File.separator + fileInFolder));
 				} else {
 					mTempList.add(fileName);
 				}
@@ -35,6 +34,7 @@ public class PosFileCollector {
 	}
 
 	public static ArrayList<String> getFilteredFileList(String filePath, String[] extArr) {
+		ArrayList<String> mTempList = new ArrayList<String>();
 		File mTempFile = new File(filePath);
 
 		if (mTempFile.isDirectory()) {
@@ -50,7 +50,7 @@ public class PosFileCollector {
 						}
 					}
 				} else {
-					getFilteredFileList(filePath + File.separator + fileInFolder, extArr);
+					mTempList.addAll(getFilteredFileList(filePath + File.separator + fileInFolder, extArr));
 				}
 
 			}
