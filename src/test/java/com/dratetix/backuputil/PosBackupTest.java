@@ -54,6 +54,8 @@ public class PosBackupTest {
 		mStatement.execute("CREATE TABLE sale (id INT PRIMARY KEY, item VARCHAR(40))");
 		mStatement.execute("INSERT INTO sale VALUES (1, 'Coffee'), (2, 'Tea')");
 		mConnection.close();
+		// the program's settings
+		PosMain.main(new String[0]);
 	}
 
 	@Before
@@ -120,7 +122,11 @@ public class PosBackupTest {
 		PosMain.main(new String[0]);
 		String mFilteredZip = zip("DEMO-TER01-").getName();
 		PosEnvSettings.getInstance().setTerminalCode("TER02");
-		new PosBackup().createFullBackup();
+		try {
+			new PosBackup().createFullBackup();
+		} finally {
+			PosEnvSettings.getInstance().setTerminalCode("TER01");
+		}
 
 		String mName = zip("DEMO-TER02-").getName().replace(".zip", "");
 		Set<String> mExpected = new TreeSet<String>(Arrays.asList(POS_FILES));
@@ -131,8 +137,6 @@ public class PosBackupTest {
 
 	@Test
 	public void backupWithoutHostHoldsTheFilesAlone() throws Exception {
-		PosMain.main(new String[0]);
-		delete("backup");
 		PosEnvSettings.getInstance().setSqlServerName("");
 		try {
 			new PosBackup().createFilteredBackup();
@@ -144,8 +148,6 @@ public class PosBackupTest {
 
 	@Test
 	public void failedExportWritesNoBackup() throws Exception {
-		PosMain.main(new String[0]);
-		delete("backup");
 		PosEnvSettings.getInstance().setSqlPassword("wrong");
 		try {
 			new PosBackup().createFilteredBackup();
