@@ -70,9 +70,12 @@ public class PosBackupTest {
 		}
 	}
 
+	static String logFile() {
+		return "logs/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-backuplog.log";
+	}
+
 	static String log() throws Exception {
-		String mLogFile = "logs/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-backuplog.log";
-		return new String(Files.readAllBytes(Paths.get(mLogFile)));
+		return new String(Files.readAllBytes(Paths.get(logFile())));
 	}
 
 	static File[] zips() {
@@ -104,9 +107,10 @@ public class PosBackupTest {
 	public void mainZipsDumpAndPosFiles() throws Exception {
 		PosMain.main(new String[0]);
 
-		String mName = zip("DEMO-TER01-").getName().replace(".zip", "");
+		File mZip = zip("DEMO-TER01-");
+		String mName = mZip.getName().replace(".zip", "");
 		assertTrue(mName, mName.matches("DEMO-TER01-\\d{12}"));
-		TreeMap<String, String> mEntries = entries(zip("DEMO-TER01-"));
+		TreeMap<String, String> mEntries = entries(mZip);
 		Set<String> mExpected = new TreeSet<String>(FILTERED_FILES);
 		mExpected.add(mName + ".sql");
 		assertEquals(mExpected, mEntries.keySet());
@@ -128,11 +132,11 @@ public class PosBackupTest {
 			PosEnvSettings.getInstance().setTerminalCode("TER01");
 		}
 
-		String mName = zip("DEMO-TER02-").getName().replace(".zip", "");
+		File mZip = zip("DEMO-TER02-");
+		String mName = mZip.getName().replace(".zip", "");
 		Set<String> mExpected = new TreeSet<String>(Arrays.asList(POS_FILES));
-		mExpected.addAll(Arrays.asList(mName + ".sql", "backup/" + mFilteredZip,
-				"logs/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "-backuplog.log"));
-		assertEquals(mExpected, entries(zip("DEMO-TER02-")).keySet());
+		mExpected.addAll(Arrays.asList(mName + ".sql", "backup/" + mFilteredZip, logFile()));
+		assertEquals(mExpected, entries(mZip).keySet());
 	}
 
 	@Test
