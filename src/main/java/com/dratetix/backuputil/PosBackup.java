@@ -73,25 +73,28 @@ public class PosBackup {
 	    
 	    String zipFileName = PosEnvSettings.getInstance().getBackupFolder() + "/" + backupFileName+".zip";
 
-		FileOutputStream mFileOutputStream = new FileOutputStream(zipFileName);
-		ZipOutputStream mZipOutputStream = new ZipOutputStream(mFileOutputStream);
+		try (FileOutputStream mFileOutputStream = new FileOutputStream(zipFileName);
+				ZipOutputStream mZipOutputStream = new ZipOutputStream(mFileOutputStream)) {
 
-		for (String fileName : mBackupFileList) {
+			for (String fileName : mBackupFileList) {
 
-			ZipEntry mZipEntry = new ZipEntry(fileName.replace("./", ""));
-			mZipOutputStream.putNextEntry(mZipEntry);
+				ZipEntry mZipEntry = new ZipEntry(fileName.replace("./", ""));
+				mZipOutputStream.putNextEntry(mZipEntry);
 
-			FileInputStream mFileInputStream = new FileInputStream(fileName);
-			byte[] mBuffer = new byte[1024];
-			int mLength;
-			while ((mLength = mFileInputStream.read(mBuffer)) > 0) {
-				mZipOutputStream.write(mBuffer, 0, mLength);
+				try (FileInputStream mFileInputStream = new FileInputStream(fileName)) {
+					byte[] mBuffer = new byte[1024];
+					int mLength;
+					while ((mLength = mFileInputStream.read(mBuffer)) > 0) {
+						mZipOutputStream.write(mBuffer, 0, mLength);
+					}
+				}
+				mZipOutputStream.closeEntry();
 			}
-			mFileInputStream.close();
-			mZipOutputStream.closeEntry();
+		} catch (Exception e) {
+			// delete the incomplete zip so that it is not kept as a backup
+			new File(zipFileName).delete();
+			throw e;
 		}
-
-		mZipOutputStream.close();
 		
 		// delete the temporary sql backup file from the working directory
 		String sqlBackupFileName = backupFileName + ".sql";

@@ -64,10 +64,10 @@ public class PosMysqlBackup {
 		
 		PosLog.write("PosMysqlBackup", "createMysqlBackup", "DB Backup Preparation Completed");
 
-		FileOutputStream mFileOutputStream = new FileOutputStream(sqlBackupFileName + ".sql");
-		mFileOutputStream.write(generatedSql.getBytes());
-		mFileOutputStream.flush();
-		mFileOutputStream.close();
+		try (FileOutputStream mFileOutputStream = new FileOutputStream(sqlBackupFileName + ".sql")) {
+			mFileOutputStream.write(generatedSql.getBytes());
+			mFileOutputStream.flush();
+		}
 		PosLog.write("PosMysqlBackup", "createMysqlBackup", "DB Backup Storage Completed");
 
 		mResult = sqlBackupFileName;
