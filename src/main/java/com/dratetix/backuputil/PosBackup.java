@@ -19,8 +19,9 @@ public class PosBackup {
 
 	/**
 	 * This method is used for backing up all POS files to a zip folder.
+	 * @return true when the backup is made
 	 */
-	public void createFullBackup() {
+	public boolean createFullBackup() {
 
 		try {
 			String backupFileName = PosMysqlBackup.createMysqlBackup(
@@ -31,8 +32,10 @@ public class PosBackup {
 					PosEnvSettings.getInstance().getDbName());
 			ArrayList<String> mBackupFileList = PosFileCollector.getAllFileList(".");
 			createBackup(mBackupFileList, backupFileName);
+			return true;
 		} catch (Exception e) {
 			PosLog.write("PosBackup", "createFilteredBackup", "Exception " + e.getMessage());
+			return false;
 		}
 
 	}
@@ -40,8 +43,9 @@ public class PosBackup {
 	/**
 	 * This method is used for creating pos backup as zip file of sql source file, 
 	 * liscense file, pos jar file and property files.
+	 * @return true when the backup is made
 	 */
-	public void createFilteredBackup() {
+	public boolean createFilteredBackup() {
 
 		try {
 			String backupFileName = PosMysqlBackup.createMysqlBackup(
@@ -52,8 +56,10 @@ public class PosBackup {
 					PosEnvSettings.getInstance().getDbName());
 			ArrayList<String> mBackupFileList = PosFileCollector.getFilteredFileList(destinationPath, new String[]{"pos-terminal.jar",".sql", ".bat", ".sh", ".lic" ,".properties"});
 			createBackup(mBackupFileList, backupFileName);
+			return true;
 		} catch (Exception e) {
 			PosLog.write("PosBackup", "createFilteredBackup", "Exception " + e.getMessage());
+			return false;
 		}
 
 	}

@@ -24,8 +24,11 @@ public class PosMain {
 		PosLog.write("main", "main", "started ");
 		
 		PosBackup mPosFileCompressor = new PosBackup();
-		mPosFileCompressor.createFilteredBackup();
-		PosLog.write("main", "main", " Backup Process Completed");
+		if (mPosFileCompressor.createFilteredBackup()) {
+			PosLog.write("main", "main", " Backup Process Completed");
+		} else {
+			PosLog.write("main", "main", " Backup Process Failed");
+		}
 	}
 
 }
