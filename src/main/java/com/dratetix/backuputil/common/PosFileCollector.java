@@ -47,6 +47,7 @@ public class PosFileCollector {
 					for (String ext : extArr) {
 						if (fileName.indexOf(ext) > 0) {
 							mTempList.add(fileName);
+							break;
 						}
 					}
 				} else {
@@ -59,6 +60,7 @@ public class PosFileCollector {
 			for (String ext : extArr) {
 				if (mTempFile.getName().indexOf(ext) > 0) {
 					mTempList.add(mTempFile.getAbsolutePath().toString());
+					break;
 				}
 			}
 		}

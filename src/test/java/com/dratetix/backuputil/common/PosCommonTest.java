@@ -37,14 +37,14 @@ public class PosCommonTest {
 	public void collectsFilesRecursivelyOnEachCall() throws Exception {
 		mFolder.newFile("a.sql");
 		mFolder.newFolder("sub");
-		mFolder.newFile("sub/b.properties");
+		mFolder.newFile("sub/b.shared.properties");
 		mFolder.newFile("sub/c.txt");
 		String mPath = mFolder.getRoot().getPath();
 
-		assertEquals(Arrays.asList("a.sql", "b.properties", "c.txt"), names(PosFileCollector.getAllFileList(mPath)));
-		assertEquals(Arrays.asList("a.sql", "b.properties", "c.txt"), names(PosFileCollector.getAllFileList(mPath)));
-		assertEquals(Arrays.asList("a.sql", "b.properties"),
-				names(PosFileCollector.getFilteredFileList(mPath, new String[] { ".sql", ".properties" })));
+		assertEquals(Arrays.asList("a.sql", "b.shared.properties", "c.txt"), names(PosFileCollector.getAllFileList(mPath)));
+		assertEquals(Arrays.asList("a.sql", "b.shared.properties", "c.txt"), names(PosFileCollector.getAllFileList(mPath)));
+		assertEquals(Arrays.asList("a.sql", "b.shared.properties"),
+				names(PosFileCollector.getFilteredFileList(mPath, new String[] { ".sql", ".sh", ".properties" })));
 	}
 
 	@Test
