@@ -34,8 +34,6 @@ public class PosMysqlBackup {
 			return sqlBackupFileName;
 		}
 
-		String mResult = "";
-
 		// Properties object to hold the parameters
 		Properties properties = new Properties();
 		// Set the required properties
@@ -70,9 +68,7 @@ public class PosMysqlBackup {
 		}
 		PosLog.write("PosMysqlBackup", "createMysqlBackup", "DB Backup Storage Completed");
 
-		mResult = sqlBackupFileName;
-
-		return mResult;
+		return sqlBackupFileName;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class PosFileCollector {
 			}
 
 		} else {
-			mTempList.add(mTempFile.getAbsolutePath().toString());
+			mTempList.add(mTempFile.getAbsolutePath());
 		}
 
 		return mTempList;
@@ -59,7 +59,7 @@ public class PosFileCollector {
 		} else {
 			for (String ext : extArr) {
 				if (mTempFile.getName().indexOf(ext) > 0) {
-					mTempList.add(mTempFile.getAbsolutePath().toString());
+					mTempList.add(mTempFile.getAbsolutePath());
 					break;
 				}
 			}
