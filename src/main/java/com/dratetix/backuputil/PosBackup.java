@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class PosBackup {
-	final String destinationPath = ".";
+	final String sourcePath = ".";
 
 	/**
 	 * This method is used for backing up all POS files to a zip folder.
@@ -54,7 +54,7 @@ public class PosBackup {
 					PosEnvSettings.getInstance().getSqlUserName(), 
 					PosEnvSettings.getInstance().getSqlPassword(),
 					PosEnvSettings.getInstance().getDbName());
-			ArrayList<String> mBackupFileList = PosFileCollector.getFilteredFileList(destinationPath, new String[]{"pos-terminal.jar",".sql", ".bat", ".sh", ".lic" ,".properties"});
+			ArrayList<String> mBackupFileList = PosFileCollector.getFilteredFileList(sourcePath, new String[]{"pos-terminal.jar",".sql", ".bat", ".sh", ".lic" ,".properties"});
 			createBackup(mBackupFileList, backupFileName);
 			return true;
 		} catch (Exception e) {
